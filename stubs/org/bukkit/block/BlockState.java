@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: only what the plug-in and the stand-in server call.
+package org.bukkit.block;
+
+public interface BlockState {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API: only what the plug-in and the stand-in server call.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
+	private boolean cancelled;
+
+	public FoodLevelChangeEvent(Entity entity) { super(entity); }
+
+	public boolean isCancelled() { return cancelled; }
+
+	public void setCancelled(boolean cancel) { cancelled = cancel; }
+}

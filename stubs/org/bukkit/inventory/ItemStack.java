@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API: only what the plug-in and the stand-in server call.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+	private final Material type;
+	private final int amount;
+
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+
+	public Material getType() { return type; }
+
+	public int getAmount() { return amount; }
+
+	public String toString() { return "ItemStack{" + type + " x " + amount + "}"; }
+}
