@@ -44,8 +44,9 @@ public class EpicParkourTest {
 	private File configFile() { return new File(folder.getRoot(), "plugins/EpicParkour/config.yml"); }
 
 	private String saved(String path, String... keys) {
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(configFile());
 		String values = "";
-		for(String key : keys) values += " " + YamlConfiguration.loadConfiguration(configFile()).getString(path + key);
+		for(String key : keys) values += " " + config.getString(path + key);
 		return values.trim();
 	}
 
