@@ -247,7 +247,7 @@ public class Commands implements Listener, CommandExecutor{
 							// diamond 5" stores DIAMOND and 5; without one the quantity falls back
 							// to 1.
 							if(args.length > 4 && NumberUtils.isNumber(args[4]) && !args[4].equals(null)){
-								int quantity = Integer.parseInt(args[4]);
+								int quantity = (int) NumberUtils.createNumber(args[4]).doubleValue();
 								config.set("Storage.Parkours." + id + ".Reward.item", args[3].toUpperCase());
 								config.set("Storage.Parkours." + id + ".Reward.type", "item");
 								config.set("Storage.Parkours." + id + ".Reward.quantity", quantity);

@@ -100,8 +100,6 @@ public class MainClass extends JavaPlugin {
 	
 	public void joinParkour(Player player, String id) {
 		if(!this.parkour.containsKey(player.getUniqueId())) {
-			//adds player UUID and parkour id to the parkour hashmap
-			this.parkour.put(player.getUniqueId(), id);
 			//Set values for location
 			World world = Bukkit.getWorld(this.config.getString("Storage.Parkours." + id + ".World"));
 			int x = this.config.getInt("Storage.Parkours." + id + ".Start.X");
@@ -114,6 +112,8 @@ public class MainClass extends JavaPlugin {
 			//Get game mode
 			String GamemodeString = this.config.getString("Settings.Parkour_Gamemode");
 			GameMode Gamemode = GameMode.valueOf(GamemodeString);
+			//adds player UUID and parkour id to the parkour hashmap
+			this.parkour.put(player.getUniqueId(), id);
 			//Teleport player to location
 			player.teleport(loc);
 			//Send message to user
