@@ -31,8 +31,15 @@ public class EpicParkourTest {
 	// Steve, an operator, has made a1 (Jump) where he joined: block 0 64 0
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
+		enable();
 		run("join Steve op", "cmd Steve epicparkour create a1 Jump", "join Bob");
+	}
+
+	// Starts the server anew and returns what enabling printed
+	private String enable() throws Exception {
+		out.reset();
+		server = new StandInServer(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
+		return out.toString("UTF-8");
 	}
 
 	private String run(String... lines) {
@@ -57,16 +64,12 @@ public class EpicParkourTest {
 		assertEquals("ADVENTURE SURVIVAL", saved("Settings.", "Parkour_Gamemode", "Gamemode_After_Parkour"));
 		assertEquals("[console] §cEpicParkour disabled!\n", run("stop"));
 		Files.write(configFile().toPath(), "Settings:\n  EnableDisableColour: false\n".getBytes());
-		out.reset();
-		new StandInServer(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
-		assertTrue(out.toString("UTF-8").startsWith("[console] EpicParkour enabled!\n"));
+		assertTrue(enable().startsWith("[console] EpicParkour enabled!\n"));
 	}
 
 	@Test
 	public void versionCheckWithNoAnswer() throws Exception {
-		out.reset();
-		new StandInServer(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
-		assertEquals("[console] §aEpicParkour enabled!\n[console] §cCould not make the connection to SpigotMC.org\n", out.toString("UTF-8"));
+		assertEquals("[console] §aEpicParkour enabled!\n[console] §cCould not make the connection to SpigotMC.org\n", enable());
 	}
 
 	@Test
