@@ -2,7 +2,7 @@
  * Handles the epicparkour command by dispatching on its first argument to the create, delete, set,
  * join, leave and list subcommands. Parkour data lives in the plugin configuration under
  * Storage.Parkours.<id>, with Name, World, Start, End and Reward keys, and every change is written
- * to disk at once through configGetter.saveConfig(). Joining is delegated to
+ * to disk at once through main.saveConfig(). Joining is delegated to
  * MainClass.joinParkour. Leaving removes the player's UUID from MainClass.parkour, the same map
  * the move, damage and hunger listeners check. A true return marks the command as handled; false
  * lets Bukkit show the command's usage text.
@@ -24,26 +24,26 @@ import org.bukkit.event.Listener;
 
 public class Commands implements Listener, CommandExecutor{
 
-	private MainClass configGetter;
+	private MainClass main;
 	/**
 	 * Taken from the plugin at construction, so every subcommand reads and writes the same
-	 * configuration object that configGetter.saveConfig() persists.
+	 * configuration object that main.saveConfig() persists.
 	 */
 	private FileConfiguration config;
 
 	public Commands(MainClass plugin){
-		this.configGetter = plugin;
-		this.config = configGetter.getConfig();
+		this.main = plugin;
+		this.config = main.getConfig();
 	}
 
 	/**
 	 * Compared case-insensitively with the command name, so any other command routed to this
 	 * executor falls through to return false.
 	 */
-	public String cmd1 = "epicparkour";
+	public String commandName = "epicparkour";
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if(cmd.getName().equalsIgnoreCase(cmd1)) {
+		if(cmd.getName().equalsIgnoreCase(commandName)) {
 			if(args.length == 0){
 				sender.sendMessage(ChatColor.RED + "Usage: /epicparkour [create],[list],[delete],[set],[join],[leave]..");
 				return true;
@@ -96,7 +96,7 @@ public class Commands implements Listener, CommandExecutor{
 					config.set("Storage.Parkours." + id + ".Start.Z", z);
 					config.set("Storage.Parkours." + id + ".Start.Pitch", pitch);
 					config.set("Storage.Parkours." + id + ".Start.Yaw", yaw);
-					configGetter.saveConfig();
+					main.saveConfig();
 					player.sendMessage(ChatColor.GREEN + "Succesfully created " + ChatColor.YELLOW + id + ChatColor.GREEN + " with the name " + ChatColor.LIGHT_PURPLE + name);
 					return true;
 				} else {
@@ -119,7 +119,7 @@ public class Commands implements Listener, CommandExecutor{
 							// Setting the section to null removes the whole subtree, so Start, End
 							// and Reward are deleted together with the name.
 							config.set("Storage.Parkours." + id, null);
-							configGetter.saveConfig();
+							main.saveConfig();
 							sender.sendMessage(ChatColor.GOLD + "Succesfully deleted " + id);
 							return true;
 						}else{
@@ -162,7 +162,7 @@ public class Commands implements Listener, CommandExecutor{
 						// Only the single word after "name" is used, in the same way as create.
 						String name = args[3];
 						config.set("Storage.Parkours." + id + ".Name", name);
-						configGetter.saveConfig();
+						main.saveConfig();
 						sender.sendMessage(ChatColor.GREEN + "Succesfully renamed " + ChatColor.YELLOW + id + ChatColor.GREEN + " with the new name " + ChatColor.LIGHT_PURPLE + name);
 						return true;
 					}
@@ -186,7 +186,7 @@ public class Commands implements Listener, CommandExecutor{
 							config.set("Storage.Parkours." + id + ".Start.Z", z);
 							config.set("Storage.Parkours." + id + ".Start.Pitch", pitch);
 							config.set("Storage.Parkours." + id + ".Start.Yaw", yaw);
-							configGetter.saveConfig();
+							main.saveConfig();
 							player.sendMessage(ChatColor.GREEN + "Succesfully set the start position for " + id);
 							return true;
 						}else{
@@ -207,7 +207,7 @@ public class Commands implements Listener, CommandExecutor{
 							config.set("Storage.Parkours." + id + ".End.X", x);
 							config.set("Storage.Parkours." + id + ".End.Y", y);
 							config.set("Storage.Parkours." + id + ".End.Z", z);
-							configGetter.saveConfig();
+							main.saveConfig();
 							player.sendMessage(ChatColor.GREEN + "Succesfully set the end position for " + id);
 							return true;
 						}else{
@@ -234,7 +234,7 @@ public class Commands implements Listener, CommandExecutor{
 								config.set("Storage.Parkours." + id + ".Reward.item", item.toString());
 								config.set("Storage.Parkours." + id + ".Reward.type", "item");
 								config.set("Storage.Parkours." + id + ".Reward.quantity", quantity);
-								configGetter.saveConfig();
+								main.saveConfig();
 								player.sendMessage(ChatColor.GREEN + "Succesfully set the reward to " + quantity + " " + item.toString().toLowerCase());
 								return true;
 							}else{
@@ -251,14 +251,14 @@ public class Commands implements Listener, CommandExecutor{
 								config.set("Storage.Parkours." + id + ".Reward.item", args[3].toUpperCase());
 								config.set("Storage.Parkours." + id + ".Reward.type", "item");
 								config.set("Storage.Parkours." + id + ".Reward.quantity", quantity);
-								configGetter.saveConfig();
+								main.saveConfig();
 								sender.sendMessage(ChatColor.GREEN + "Succesfully set the reward to " + quantity + " " + args[3]);
 								return true;
 							}else{
 								config.set("Storage.Parkours." + id + ".Reward.item", args[3].toUpperCase());
 								config.set("Storage.Parkours." + id + ".Reward.type", "item");
 								config.set("Storage.Parkours." + id + ".Reward.quantity", 1);
-								configGetter.saveConfig();
+								main.saveConfig();
 								sender.sendMessage(ChatColor.GREEN + "Succesfully set the reward to 1 " + args[3]);
 								return true;
 							}
@@ -297,7 +297,7 @@ public class Commands implements Listener, CommandExecutor{
 					}
 
 					//Make the player join the parkour
-					configGetter.joinParkour(player, id);
+					main.joinParkour(player, id);
 					return true;
 				}else{
 					sender.sendMessage(ChatColor.RED + "Only players can use this command!");
@@ -312,10 +312,10 @@ public class Commands implements Listener, CommandExecutor{
 				if(sender instanceof Player){
 					final Player player = (Player) sender;
 					UUID uuid = player.getUniqueId();
-					if(configGetter.parkour.containsKey(uuid)) {
+					if(main.parkour.containsKey(uuid)) {
 						// Removing the UUID ends the damage, hunger and finish handling in the
 						// listeners for this player.
-						configGetter.parkour.remove(uuid);
+						main.parkour.remove(uuid);
 						sender.sendMessage(ChatColor.GREEN + "Succesfully left the parkour");
 						// The setting must exactly match a GameMode constant name, because valueOf
 						// is case-sensitive and throws IllegalArgumentException for any other

@@ -35,7 +35,7 @@ public class MainClass extends JavaPlugin {
 	private String key = "key=YOUR_API_KEY&resource=";
 
 	public void onEnable() {
-		getCommand(commands.cmd1).setExecutor(commands);
+		getCommand(commands.commandName).setExecutor(commands);
 		if(getConfig().getBoolean("Settings.EnableDisableColour")) {
 			getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "EpicParkour enabled!");
 		} else {
