@@ -29,7 +29,6 @@ import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class Events implements Listener {
@@ -77,8 +76,7 @@ public class Events implements Listener {
 				if("item".equalsIgnoreCase(config.getString("Storage.Parkours." + parkourid + ".Reward.type"))){
 					Material item = Material.getMaterial(config.getString("Storage.Parkours." + parkourid + ".Reward.item"));
 					int quantity = config.getInt("Storage.Parkours." + parkourid + ".Reward.quantity");
-					Inventory invent = player.getInventory();
-					invent.addItem(new ItemStack(item, quantity));
+					player.getInventory().addItem(new ItemStack(item, quantity));
 				}
 			}
 

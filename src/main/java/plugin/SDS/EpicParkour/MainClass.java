@@ -92,9 +92,9 @@ public class MainClass extends JavaPlugin {
         catch (MalformedURLException exception) {
             exception.printStackTrace();
         }
-        catch (IOException exception2) {
+        catch (IOException exception) {
         	getServer().getConsoleSender().sendMessage(ChatColor.RED + "Could not make the connection to SpigotMC.org");
-            exception2.printStackTrace();
+            exception.printStackTrace();
         }
 	}
 	
@@ -110,8 +110,7 @@ public class MainClass extends JavaPlugin {
 			//Create location
 			Location loc = new Location(world, x, y, z, yaw, pitch);
 			//Get game mode
-			String GamemodeString = this.config.getString("Settings.Parkour_Gamemode");
-			GameMode Gamemode = GameMode.valueOf(GamemodeString);
+			GameMode gamemode = GameMode.valueOf(this.config.getString("Settings.Parkour_Gamemode"));
 			//adds player UUID and parkour id to the parkour hashmap
 			this.parkour.put(player.getUniqueId(), id);
 			//Teleport player to location
@@ -119,7 +118,7 @@ public class MainClass extends JavaPlugin {
 			//Send message to user
 			player.sendMessage(ChatColor.GREEN + "Joined " + this.config.getString("Storage.Parkours." + id + ".Name") +"!");
 			//Set players Gamemode
-			player.setGameMode(Gamemode);
+			player.setGameMode(gamemode);
 			//Make last save point = start location
 			this.lastSavePoint.put(player.getUniqueId(), player.getLocation());
 			//clear players inventory, set food level and health
